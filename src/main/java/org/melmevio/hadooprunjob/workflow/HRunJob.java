@@ -14,6 +14,7 @@ import org.apache.hadoop.mapred.RunningJob;
 import org.apache.hadoop.net.NetUtils;
 import org.melmevio.hadooprunjob.client.HRunJobInput;
 import org.melmevio.hadooprunjob.client.HRunJobOutput;
+import org.soafaces.bundle.client.rpc.TaskletStatus.Scope;
 import org.soafaces.bundle.workflow.JobContext;
 import org.soafaces.bundle.workflow.Tasklet;
 import org.soafaces.bundle.workflow.TaskletFailureException;
