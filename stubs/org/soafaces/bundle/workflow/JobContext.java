@@ -16,11 +16,4 @@ public class JobContext {
 	public void setCustomStatus(int iStatusIn, String sMessageIn) {
 		_oStatus.setCustomStatus(iStatusIn, sMessageIn);
 	}
-
-	/**
-	 * @return the job's status
-	 */
-	public TaskletStatus getStatus() {
-		return _oStatus;
-	}
 }

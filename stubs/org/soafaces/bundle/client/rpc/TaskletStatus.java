@@ -40,10 +40,6 @@ public class TaskletStatus implements IsSerializable {
 		return _oEndTime;
 	}
 
-	public void setEndTime(Date oEndTimeIn) {
-		_oEndTime = oEndTimeIn;
-	}
-
 	/**
 	 * @return the custom status code
 	 */
