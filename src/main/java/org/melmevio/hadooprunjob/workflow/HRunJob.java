@@ -128,7 +128,8 @@ public class HRunJob implements Tasklet {
 					}
 				}
 				catch (InterruptedException e) {
-
+					Thread.currentThread().interrupt();
+					throw new TaskletFailureException("Interrupted while waiting for the Hadoop job to complete");
 				}
 
 				String bComplete = runningJob.isComplete() ? "yes" : "no";
