@@ -182,10 +182,8 @@ public class HRunJob implements Tasklet {
 	}
 
 	private RunningJob getExistingHadoopRunningJob(JobClient client, String jtid, String id) throws IOException {
-		RunningJob arg0 = null;
-		int jobNumber = Integer.valueOf(id).intValue();
-		arg0 = client.getJob(new JobID(jtid, jobNumber));
-		return arg0;
+		int jobNumber = Integer.parseInt(id);
+		return client.getJob(new JobID(jtid, jobNumber));
 	}
 
 }
